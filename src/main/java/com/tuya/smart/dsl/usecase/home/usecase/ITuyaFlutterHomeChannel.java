@@ -28,6 +28,9 @@ public interface ITuyaFlutterHomeChannel extends IBaseKeep {
     void removeHomeStatusListener(String deviceId);
 
     interface IGetCurrentHomeIdCallback {
+        void onSuccess(long homeId);
+
+        void onError(ErrorInfo error);
     }
 
     interface IQueryHomeListCallback {

@@ -1,0 +1,43 @@
+package com.tuya.smart.dsl;
+
+import cloud.Cloud;
+import com.tuya.smart.dsl.base.ErrorInfo;
+import com.tuya.smart.dsl.base.IBaseKeep;
+import com.tuya.smart.dsl.usecase.home.usecase.ITuyaFlutterHomeChannel;
+import com.tuya.smart.dsl.usecase.home.usecase.TuyaFlutterHomeChannel;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+/**
+ * The start: creates every channel over the cloud and hands each out by its interface's NAME.
+ */
+public class TuyaFlutterDslPlugin {
+
+    private final Map<String, IBaseKeep> channels = new HashMap<>();
+
+    public TuyaFlutterDslPlugin(Cloud cloud) {
+        channels.put(ITuyaFlutterHomeChannel.NAME, new TuyaFlutterHomeChannel(cloud));
+    }
+
+    public IBaseKeep getChannel(String name) {
+        return channels.get(name);
+    }
+
+    /**
+     * Runs one cloud call for a channel and answers through its callback: the result, or the
+     * cloud's failure as ErrorInfo.
+     */
+    public static <T> void call(Supplier<T> work, Consumer<T> onSuccess, Consumer<ErrorInfo> onError) {
+        T result;
+        try {
+            result = work.get();
+        } catch (Cloud.Failure e) {
+            onError.accept(new ErrorInfo(e.code, e.getMessage()));
+            return;
+        }
+        onSuccess.accept(result);
+    }
+}

@@ -1,0 +1,54 @@
+package example;
+
+import cloud.Cloud;
+import com.tuya.smart.dsl.TuyaFlutterDslPlugin;
+import com.tuya.smart.dsl.usecase.home.usecase.ITuyaFlutterHomeChannel;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.StringJoiner;
+
+/**
+ * Plays the app's part: seeds the cloud stand-in, calls the channels by their NAME and prints
+ * every callback they answer with.
+ */
+public class Example {
+
+    public static void main(String[] args) {
+        Cloud cloud = new Cloud();
+        cloud.addHome(1, "Flat");
+        cloud.addHome(2, "Cabin");
+        cloud.bind(1, "lamp1", "Lamp");
+        TuyaFlutterDslPlugin plugin = new TuyaFlutterDslPlugin(cloud);
+
+        ITuyaFlutterHomeChannel home = (ITuyaFlutterHomeChannel) plugin.getChannel(ITuyaFlutterHomeChannel.NAME);
+        home.getCurrentHomeId(print(ITuyaFlutterHomeChannel.IGetCurrentHomeIdCallback.class));
+        home.queryHomeList(print(ITuyaFlutterHomeChannel.IQueryHomeListCallback.class));
+        home.addHomeStatusListener("ui", 1, print(ITuyaFlutterHomeChannel.IAddHomeStatusListenerCallback.class));
+        cloud.bind(1, "plug1", "Plug");
+        home.getHomeDetail(1, print(ITuyaFlutterHomeChannel.IGetHomeDetailCallback.class));
+    }
+
+    /**
+     * A callback that prints each call it gets.
+     */
+    static <T> T print(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            System.out.println(type.getSimpleName() + "." + method.getName() + " " + show(args));
+            return null;
+        }));
+    }
+
+    static String show(Object value) throws IllegalAccessException {
+        if (value instanceof List) value = ((List<?>) value).toArray();
+        StringJoiner parts = new StringJoiner(", ", "[", "]");
+        if (value instanceof Object[]) for (Object item : (Object[]) value) parts.add(show(item));
+        else if (value == null || !value.getClass().getName().startsWith("com.tuya")) return String.valueOf(value);
+        else for (Field field : value.getClass().getFields()) {
+            Object v = field.get(value);
+            if (v != null && !v.equals(false) && !(v instanceof Number && ((Number) v).doubleValue() == 0)) parts.add(field.getName() + "=" + show(v));
+        }
+        return parts.toString();
+    }
+}
