@@ -1,14 +1,11 @@
 package cloud;
 
+import com.tuya.smart.dsl.usecase.device.model.TuyaFlutterDeviceFirmwareUpgradeStatusModel;
 import com.tuya.smart.dsl.usecase.device.model.TuyaFlutterDeviceModel;
+import com.tuya.smart.dsl.usecase.device.model.TuyaFlutterDeviceOtaInfoModel;
 import com.tuya.smart.dsl.usecase.home.model.TuyaFlutterHomeModel;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 /**
  * Stand-in for the smart-home cloud (a server that commands devices, which can't be had here):
@@ -17,9 +14,9 @@ import java.util.Map;
 public class Cloud {
 
     /**
-     * Event codes, handed to listeners with the event's data.
+     * Event codes, handed to the listeners of a home id or a device id with the event's data.
      */
-    public static final int DEVICE_ADDED = 1, DEVICE_REMOVED = 2, HOME_RENAMED = 3;
+    public static final int DEVICE_ADDED = 1, DEVICE_REMOVED = 2, HOME_RENAMED = 3, DPS = 4, ONLINE = 5, STATE = 6, PROGRESS = 7, UPGRADED = 8, SIGNAL = 9;
 
     public interface Listener {
         void on(int event, Object data);
@@ -35,10 +32,13 @@ public class Cloud {
     }
 
     private final Map<Long, TuyaFlutterHomeModel> homes = new LinkedHashMap<>();
-    /**
-     * By topic: a home id or a device id.
-     */
     private final Map<Object, List<Listener>> listeners = new HashMap<>();
+    private final Map<String, String> signals = new HashMap<>();
+    private final Map<String, List<TuyaFlutterDeviceOtaInfoModel>> firmware = new HashMap<>();
+    /**
+     * Devices waiting to be paired.
+     */
+    final List<TuyaFlutterDeviceModel> unpaired = new ArrayList<>();
 
     public void addHome(long homeId, String name) {
         TuyaFlutterHomeModel home = new TuyaFlutterHomeModel();
@@ -53,13 +53,12 @@ public class Cloud {
         emit(homeId, HOME_RENAMED, name);
     }
 
-    public TuyaFlutterDeviceModel bind(long homeId, String devId, String name) {
+    public void bind(long homeId, String devId, String name) {
         TuyaFlutterDeviceModel device = new TuyaFlutterDeviceModel();
         device.devId = devId;
         device.name = name;
         device.dps = new HashMap<>();
         join(homeId, device);
-        return device;
     }
 
     void join(long homeId, TuyaFlutterDeviceModel device) {
@@ -82,6 +81,81 @@ public class Cloud {
         TuyaFlutterHomeModel home = homes.get(homeId);
         if (home == null) throw new Failure("HOME_NOT_FOUND", "no home " + homeId);
         return home;
+    }
+
+    public TuyaFlutterDeviceModel device(String devId) {
+        for (TuyaFlutterHomeModel home : homes.values()) {
+            for (TuyaFlutterDeviceModel device : home.deviceList) {
+                if (device.devId.equals(devId)) return device;
+            }
+        }
+        throw new Failure("DEVICE_NOT_FOUND", "no device " + devId);
+    }
+
+    public TuyaFlutterDeviceModel publish(String devId, Map<Object, Object> dps) {
+        TuyaFlutterDeviceModel device = device(devId);
+        if (!device.isOnline) throw new Failure("DEVICE_OFFLINE", devId + " is offline");
+        device.dps.putAll(dps);
+        emit(devId, DPS, dps);
+        return device;
+    }
+
+    public void setOnline(String devId, boolean online) {
+        device(devId).isOnline = online;
+        emit(devId, ONLINE, online);
+    }
+
+    public String signal(String devId) {
+        device(devId);
+        return signals.get(devId);
+    }
+
+    public void setSignal(String devId, String signal) {
+        signals.put(devId, signal);
+        emit(devId, SIGNAL, signal);
+    }
+
+    public void addFirmware(String devId, int type, String current, String offered) {
+        TuyaFlutterDeviceOtaInfoModel ota = new TuyaFlutterDeviceOtaInfoModel();
+        ota.type = type;
+        ota.currentVersion = current;
+        ota.version = offered;
+        firmware.computeIfAbsent(devId, key -> new ArrayList<>()).add(ota);
+    }
+
+    public List<TuyaFlutterDeviceOtaInfoModel> firmware(String devId) {
+        device(devId);
+        return firmware.getOrDefault(devId, new ArrayList<>());
+    }
+
+    public TuyaFlutterDeviceOtaInfoModel upgrade(String devId, int type) {
+        for (TuyaFlutterDeviceOtaInfoModel ota : firmware(devId)) {
+            if (ota.type != type) continue;
+            for (int progress = 25; progress <= 100; progress += 25) emit(devId, PROGRESS, new int[]{type, progress});
+            ota.currentVersion = ota.version;
+            TuyaFlutterDeviceFirmwareUpgradeStatusModel status = new TuyaFlutterDeviceFirmwareUpgradeStatusModel();
+            status.type = type;
+            status.upgradeStatus = UPGRADED;
+            emit(devId, UPGRADED, status);
+            emit(devId, STATE, ota);
+            return ota;
+        }
+        throw new Failure("NO_FIRMWARE", "no firmware of type " + type + " for " + devId);
+    }
+
+    public TuyaFlutterDeviceModel remove(String devId) {
+        TuyaFlutterDeviceModel device = device(devId);
+        home(device.homeId).deviceList.remove(device);
+        emit(device.homeId, DEVICE_REMOVED, devId);
+        emit(devId, DEVICE_REMOVED, devId);
+        return device;
+    }
+
+    public TuyaFlutterDeviceModel reset(String devId) {
+        TuyaFlutterDeviceModel device = remove(devId);
+        device.dps.clear();
+        unpaired.add(device);
+        return device;
     }
 
     public void listen(Object topic, Listener listener) {

@@ -3,6 +3,8 @@ package com.tuya.smart.dsl;
 import cloud.Cloud;
 import com.tuya.smart.dsl.base.ErrorInfo;
 import com.tuya.smart.dsl.base.IBaseKeep;
+import com.tuya.smart.dsl.usecase.device.usecase.ITuyaFlutterDeviceChannel;
+import com.tuya.smart.dsl.usecase.device.usecase.TuyaFlutterDeviceChannel;
 import com.tuya.smart.dsl.usecase.home.usecase.ITuyaFlutterHomeChannel;
 import com.tuya.smart.dsl.usecase.home.usecase.TuyaFlutterHomeChannel;
 
@@ -20,6 +22,7 @@ public class TuyaFlutterDslPlugin {
 
     public TuyaFlutterDslPlugin(Cloud cloud) {
         channels.put(ITuyaFlutterHomeChannel.NAME, new TuyaFlutterHomeChannel(cloud));
+        channels.put(ITuyaFlutterDeviceChannel.NAME, new TuyaFlutterDeviceChannel(cloud));
     }
 
     public IBaseKeep getChannel(String name) {

@@ -1,19 +1,45 @@
 package com.tuya.smart.dsl;
 
 import cloud.Cloud;
+import com.tuya.smart.dsl.usecase.device.model.TuyaFlutterDeviceModel;
+import com.tuya.smart.dsl.usecase.device.usecase.ITuyaFlutterDeviceChannel;
+import com.tuya.smart.dsl.usecase.device.usecase.ITuyaFlutterDeviceChannel.*;
 import com.tuya.smart.dsl.usecase.home.usecase.ITuyaFlutterHomeChannel;
 import com.tuya.smart.dsl.usecase.home.usecase.ITuyaFlutterHomeChannel.*;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mockito.Mock;
+import org.mockito.junit.MockitoJUnitRunner;
 
+import java.util.*;
+
+import static org.junit.Assert.*;
 import static org.mockito.ArgumentMatchers.*;
 import static org.mockito.Mockito.*;
 
-public class HomeChannelTest {
+@RunWith(MockitoJUnitRunner.class)
+public class ChannelsTest {
 
     private final Cloud cloud = new Cloud();
-    private final ITuyaFlutterHomeChannel channel = (ITuyaFlutterHomeChannel) new TuyaFlutterDslPlugin(cloud).getChannel(ITuyaFlutterHomeChannel.NAME);
+    private final TuyaFlutterDslPlugin plugin = new TuyaFlutterDslPlugin(cloud);
+    private final ITuyaFlutterHomeChannel home = (ITuyaFlutterHomeChannel) plugin.getChannel(ITuyaFlutterHomeChannel.NAME);
+    private final ITuyaFlutterDeviceChannel device = (ITuyaFlutterDeviceChannel) plugin.getChannel(ITuyaFlutterDeviceChannel.NAME);
+    private final Map<Object, Object> dps = Collections.singletonMap("1", true);
 
-    public HomeChannelTest() {
+    @Mock IGetCurrentHomeIdCallback currentHome;
+    @Mock IQueryHomeListCallback homeList;
+    @Mock IGetHomeDetailCallback homeDetail;
+    @Mock IAddHomeStatusListenerCallback homeListener;
+    @Mock IGetDeviceCallback getDevice;
+    @Mock IAddDeviceListenerCallback deviceListener;
+    @Mock IAddDeviceWifiSignalListenerCallback signalListener;
+    @Mock IPublishDpsCallback publishDps;
+    @Mock IGetOtaInfoCallback otaInfo;
+    @Mock IStartOtaCallback startOta;
+    @Mock IRemoveDeviceCallback removeDevice;
+    @Mock IResetFactoryCallback resetFactory;
+
+    public ChannelsTest() {
         cloud.addHome(1, "Flat");
         cloud.addHome(2, "Cabin");
         cloud.bind(1, "lamp", "Lamp");
@@ -21,49 +47,122 @@ public class HomeChannelTest {
 
     @Test
     public void getCurrentHomeIdGivesTheFirstHome() {
-        IGetCurrentHomeIdCallback callback = mock(IGetCurrentHomeIdCallback.class);
-        channel.getCurrentHomeId(callback);
-        verify(callback).onSuccess(1);
+        home.getCurrentHomeId(currentHome);
+        verify(currentHome).onSuccess(1);
+        ((ITuyaFlutterHomeChannel) new TuyaFlutterDslPlugin(new Cloud()).getChannel(ITuyaFlutterHomeChannel.NAME)).getCurrentHomeId(currentHome);
+        verify(currentHome).onError(any());
     }
 
     @Test
     public void queryHomeListGivesEveryHome() {
-        IQueryHomeListCallback callback = mock(IQueryHomeListCallback.class);
-        channel.queryHomeList(callback);
-        verify(callback).onSuccess(argThat(homes -> homes.size() == 2 && homes.get(1).name.equals("Cabin")));
+        home.queryHomeList(homeList);
+        verify(homeList).onSuccess(argThat(homes -> homes.size() == 2 && homes.get(1).name.equals("Cabin")));
     }
 
     @Test
     public void getHomeDetailListsItsDevices() {
-        IGetHomeDetailCallback callback = mock(IGetHomeDetailCallback.class);
-        channel.getHomeDetail(1, callback);
-        verify(callback).onSuccess(argThat(home -> home.deviceList.get(0).devId.equals("lamp")));
+        home.getHomeDetail(1, homeDetail);
+        verify(homeDetail).onSuccess(argThat(model -> model.deviceList.get(0).devId.equals("lamp")));
+        home.getHomeDetail(9, homeDetail);
+        verify(homeDetail).onError(argThat(error -> error.code.equals("HOME_NOT_FOUND")));
     }
 
     @Test
     public void homeListenerHearsItsHomeUntilRemoved() {
-        IAddHomeStatusListenerCallback callback = mock(IAddHomeStatusListenerCallback.class);
-        channel.addHomeStatusListener("key", 1, callback);
+        home.addHomeStatusListener("key", 1, homeListener);
         cloud.bind(1, "plug", "Plug");
         cloud.bind(2, "fan", "Fan");
         cloud.renameHome(1, "Home");
-        verify(callback).onHomeEvent("key", 1, Cloud.DEVICE_ADDED);
-        verify(callback).onHomeUpdate("key", 1, Cloud.HOME_RENAMED);
-        channel.removeHomeStatusListener("key");
+        verify(homeListener).onHomeEvent("key", 1, Cloud.DEVICE_ADDED);
+        verify(homeListener).onHomeUpdate("key", 1, Cloud.HOME_RENAMED);
+        home.removeHomeStatusListener("key");
         cloud.bind(1, "tv", "TV");
-        verifyNoMoreInteractions(callback);
+        home.addHomeStatusListener("key", 9, homeListener);
+        verify(homeListener).onHomeEventText(eq("key"), eq(9L), anyString());
+        verifyNoMoreInteractions(homeListener);
     }
 
     @Test
-    public void failuresReachTheCallbacks() {
-        IGetCurrentHomeIdCallback current = mock(IGetCurrentHomeIdCallback.class);
-        ((ITuyaFlutterHomeChannel) new TuyaFlutterDslPlugin(new Cloud()).getChannel(ITuyaFlutterHomeChannel.NAME)).getCurrentHomeId(current);
-        verify(current).onError(notNull());
-        IGetHomeDetailCallback detail = mock(IGetHomeDetailCallback.class);
-        channel.getHomeDetail(9, detail);
-        verify(detail).onError(argThat(error -> error.code.equals("HOME_NOT_FOUND")));
-        IAddHomeStatusListenerCallback listener = mock(IAddHomeStatusListenerCallback.class);
-        channel.addHomeStatusListener("key", 9, listener);
-        verify(listener).onHomeEventText(eq("key"), eq(9L), anyString());
+    public void getDeviceGivesTheCloudsModel() {
+        device.getDevice("lamp", getDevice);
+        verify(getDevice).onSuccess(argThat(model -> model.name.equals("Lamp")));
+        device.getDevice("none", getDevice);
+        verify(getDevice).onError(any());
+    }
+
+    @Test
+    public void publishDpsReachesTheDeviceAndItsListeners() {
+        device.addDeviceListener("key", "lamp", deviceListener);
+        device.publishDps("lamp", dps, 0, publishDps);
+        verify(deviceListener).onDpsChanged("key", "lamp", dps);
+        verify(publishDps).onSuccess();
+        assertEquals(dps, cloud.device("lamp").dps);
+        cloud.setOnline("lamp", false);
+        device.publishDps("lamp", dps, 0, publishDps);
+        device.publishDps("none", dps, 0, publishDps);
+        verify(publishDps, times(2)).onError(any());
+    }
+
+    @Test
+    public void deviceListenerHearsItsDeviceUntilRemoved() {
+        device.addDeviceListener("key", "lamp", deviceListener);
+        cloud.setOnline("lamp", false);
+        verify(deviceListener).onOnlineChanged("key", "lamp", false);
+        device.removeDeviceListener("key");
+        cloud.setOnline("lamp", true);
+        verifyNoMoreInteractions(deviceListener);
+    }
+
+    @Test
+    public void signalListenerGetsTheAnswerAndEachChange() {
+        cloud.setSignal("lamp", "-40");
+        device.addDeviceWifiSignalListener("key", "lamp", signalListener);
+        cloud.setSignal("lamp", "-60");
+        device.removeDeviceWifiSignalListener("key");
+        cloud.setSignal("lamp", "-70");
+        device.addDeviceWifiSignalListener("key", "none", signalListener);
+        verify(signalListener).onSignalChanged("key", "lamp", "-40");
+        verify(signalListener).onSignalChanged("key", "lamp", "-60");
+        verify(signalListener).onError(any());
+        verifyNoMoreInteractions(signalListener);
+    }
+
+    @Test
+    public void otaUpgradesTheModule() {
+        cloud.addFirmware("lamp", 0, "1.0", "1.1");
+        device.getOtaInfo("lamp", otaInfo);
+        verify(otaInfo).onSuccess(argThat(list -> list.get(0).version.equals("1.1") && list.get(0).currentVersion.equals("1.0")));
+        device.getOtaInfo("none", otaInfo);
+        verify(otaInfo).onError(any());
+        device.addDeviceListener("key", "lamp", deviceListener);
+        device.startOta("lamp", 0, startOta);
+        verify(deviceListener).onUpgradeProgress("key", "lamp", 0, 100);
+        verify(deviceListener).onUpgradeStatus(eq("key"), eq("lamp"), argThat(status -> status.upgradeStatus == Cloud.UPGRADED));
+        verify(deviceListener).onDeviceStateChanged("key", "lamp");
+        verify(startOta).onSuccess();
+        assertEquals("1.1", cloud.firmware("lamp").get(0).currentVersion);
+        device.startOta("lamp", 1, startOta);
+        verify(startOta).onError(argThat(error -> error.code.equals("NO_FIRMWARE")));
+    }
+
+    @Test
+    public void removeDeviceLeavesTheHome() {
+        home.addHomeStatusListener("key", 1, homeListener);
+        device.removeDevice("lamp", removeDevice);
+        verify(homeListener).onHomeEvent("key", 1, Cloud.DEVICE_REMOVED);
+        verify(removeDevice).onSuccess();
+        assertTrue(cloud.home(1).deviceList.isEmpty());
+        device.removeDevice("lamp", removeDevice);
+        verify(removeDevice).onError(any());
+    }
+
+    @Test
+    public void resetFactoryForgetsTheDps() {
+        TuyaFlutterDeviceModel lamp = cloud.publish("lamp", dps);
+        device.resetFactory("lamp", resetFactory);
+        verify(resetFactory).onSuccess();
+        assertTrue(lamp.dps.isEmpty());
+        device.resetFactory("lamp", resetFactory);
+        verify(resetFactory).onError(any());
     }
 }

@@ -2,39 +2,31 @@ package com.tuya.smart.dsl.usecase.home.usecase;
 
 import cloud.Cloud;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import static com.tuya.smart.dsl.TuyaFlutterDslPlugin.call;
 
 public class TuyaFlutterHomeChannel implements ITuyaFlutterHomeChannel {
 
     private final Cloud cloud;
-    /**
-     * Home status listeners by deviceId.
-     */
     private final Map<String, Cloud.Listener> listeners = new HashMap<>();
 
     public TuyaFlutterHomeChannel(Cloud cloud) {
         this.cloud = cloud;
     }
 
-    @Override
     public void getCurrentHomeId(IGetCurrentHomeIdCallback callback) {
         call(cloud::currentHomeId, callback::onSuccess, callback::onError);
     }
 
-    @Override
     public void queryHomeList(IQueryHomeListCallback callback) {
         call(cloud::homes, callback::onSuccess, callback::onError);
     }
 
-    @Override
     public void getHomeDetail(long homeId, IGetHomeDetailCallback callback) {
         call(() -> cloud.home(homeId), callback::onSuccess, callback::onError);
     }
 
-    @Override
     public void addHomeStatusListener(String deviceId, long homeId, final IAddHomeStatusListenerCallback callback) {
         Cloud.Listener listener = (event, data) -> {
             if (event == Cloud.HOME_RENAMED) callback.onHomeUpdate(deviceId, homeId, event);
@@ -49,7 +41,6 @@ public class TuyaFlutterHomeChannel implements ITuyaFlutterHomeChannel {
         }
     }
 
-    @Override
     public void removeHomeStatusListener(String deviceId) {
         cloud.unlisten(listeners.remove(deviceId));
     }
