@@ -36,9 +36,10 @@ public class Cloud {
     private final Map<String, String> signals = new HashMap<>();
     private final Map<String, List<TuyaFlutterDeviceOtaInfoModel>> firmware = new HashMap<>();
     /**
-     * Devices waiting to be paired.
+     * Devices waiting to be paired, and the pairing tokens with their home.
      */
-    final List<TuyaFlutterDeviceModel> unpaired = new ArrayList<>();
+    private final List<TuyaFlutterDeviceModel> unpaired = new ArrayList<>();
+    private final Map<String, Long> tokens = new HashMap<>();
 
     public void addHome(long homeId, String name) {
         TuyaFlutterHomeModel home = new TuyaFlutterHomeModel();
@@ -54,14 +55,22 @@ public class Cloud {
     }
 
     public void bind(long homeId, String devId, String name) {
+        join(homeId, newDevice(devId, name));
+    }
+
+    public void addUnpaired(String devId, String name) {
+        unpaired.add(newDevice(devId, name));
+    }
+
+    private static TuyaFlutterDeviceModel newDevice(String devId, String name) {
         TuyaFlutterDeviceModel device = new TuyaFlutterDeviceModel();
         device.devId = devId;
         device.name = name;
         device.dps = new HashMap<>();
-        join(homeId, device);
+        return device;
     }
 
-    void join(long homeId, TuyaFlutterDeviceModel device) {
+    private void join(long homeId, TuyaFlutterDeviceModel device) {
         home(homeId).deviceList.add(device);
         device.homeId = homeId;
         device.isOnline = true;
@@ -155,6 +164,30 @@ public class Cloud {
         TuyaFlutterDeviceModel device = remove(devId);
         device.dps.clear();
         unpaired.add(device);
+        return device;
+    }
+
+    public String token(long homeId) {
+        home(homeId);
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, homeId);
+        return token;
+    }
+
+    public void stopPairing(String token) {
+        tokens.remove(token);
+    }
+
+    /**
+     * A waiting device joins the token's home; progress hears PROGRESS on the way.
+     */
+    public TuyaFlutterDeviceModel pair(String token, Listener progress) {
+        Long homeId = tokens.get(token);
+        if (homeId == null) throw new Failure("TOKEN_INVALID", "unknown or stopped token");
+        if (unpaired.isEmpty()) throw new Failure("TIMEOUT", "timed out: no device waiting to be paired");
+        progress.on(PROGRESS, 50);
+        TuyaFlutterDeviceModel device = unpaired.remove(0);
+        join(homeId, device);
         return device;
     }
 

@@ -3,15 +3,12 @@ package com.tuya.smart.dsl;
 import cloud.Cloud;
 import com.tuya.smart.dsl.base.ErrorInfo;
 import com.tuya.smart.dsl.base.IBaseKeep;
-import com.tuya.smart.dsl.usecase.device.usecase.ITuyaFlutterDeviceChannel;
-import com.tuya.smart.dsl.usecase.device.usecase.TuyaFlutterDeviceChannel;
-import com.tuya.smart.dsl.usecase.home.usecase.ITuyaFlutterHomeChannel;
-import com.tuya.smart.dsl.usecase.home.usecase.TuyaFlutterHomeChannel;
+import com.tuya.smart.dsl.usecase.activator.usecase.*;
+import com.tuya.smart.dsl.usecase.device.usecase.*;
+import com.tuya.smart.dsl.usecase.home.usecase.*;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Consumer;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.function.*;
 
 /**
  * The start: creates every channel over the cloud and hands each out by its interface's NAME.
@@ -23,6 +20,7 @@ public class TuyaFlutterDslPlugin {
     public TuyaFlutterDslPlugin(Cloud cloud) {
         channels.put(ITuyaFlutterHomeChannel.NAME, new TuyaFlutterHomeChannel(cloud));
         channels.put(ITuyaFlutterDeviceChannel.NAME, new TuyaFlutterDeviceChannel(cloud));
+        channels.put(ITuyaFlutterActivatorChannel.NAME, new TuyaFlutterActivatorChannel(cloud));
     }
 
     public IBaseKeep getChannel(String name) {

@@ -1,6 +1,8 @@
 package com.tuya.smart.dsl;
 
 import cloud.Cloud;
+import com.tuya.smart.dsl.usecase.activator.usecase.ITuyaFlutterActivatorChannel;
+import com.tuya.smart.dsl.usecase.activator.usecase.ITuyaFlutterActivatorChannel.*;
 import com.tuya.smart.dsl.usecase.device.model.TuyaFlutterDeviceModel;
 import com.tuya.smart.dsl.usecase.device.usecase.ITuyaFlutterDeviceChannel;
 import com.tuya.smart.dsl.usecase.device.usecase.ITuyaFlutterDeviceChannel.*;
@@ -8,6 +10,7 @@ import com.tuya.smart.dsl.usecase.home.usecase.ITuyaFlutterHomeChannel;
 import com.tuya.smart.dsl.usecase.home.usecase.ITuyaFlutterHomeChannel.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.ArgumentCaptor;
 import org.mockito.Mock;
 import org.mockito.junit.MockitoJUnitRunner;
 
@@ -24,6 +27,7 @@ public class ChannelsTest {
     private final TuyaFlutterDslPlugin plugin = new TuyaFlutterDslPlugin(cloud);
     private final ITuyaFlutterHomeChannel home = (ITuyaFlutterHomeChannel) plugin.getChannel(ITuyaFlutterHomeChannel.NAME);
     private final ITuyaFlutterDeviceChannel device = (ITuyaFlutterDeviceChannel) plugin.getChannel(ITuyaFlutterDeviceChannel.NAME);
+    private final ITuyaFlutterActivatorChannel activator = (ITuyaFlutterActivatorChannel) plugin.getChannel(ITuyaFlutterActivatorChannel.NAME);
     private final Map<Object, Object> dps = Collections.singletonMap("1", true);
 
     @Mock IGetCurrentHomeIdCallback currentHome;
@@ -38,6 +42,8 @@ public class ChannelsTest {
     @Mock IStartOtaCallback startOta;
     @Mock IRemoveDeviceCallback removeDevice;
     @Mock IResetFactoryCallback resetFactory;
+    @Mock IGetActivatorTokenCallback activatorToken;
+    @Mock IStartConfigWiFiCallback configWiFi;
 
     public ChannelsTest() {
         cloud.addHome(1, "Flat");
@@ -164,5 +170,26 @@ public class ChannelsTest {
         assertTrue(lamp.dps.isEmpty());
         device.resetFactory("lamp", resetFactory);
         verify(resetFactory).onError(any());
+    }
+
+    @Test
+    public void pairingJoinsAWaitingDeviceToTheTokensHome() {
+        activator.getActivatorToken("9", activatorToken);
+        verify(activatorToken).onError(any());
+        activator.getActivatorToken("2", activatorToken);
+        ArgumentCaptor<String> token = ArgumentCaptor.forClass(String.class);
+        verify(activatorToken).onSuccess(token.capture());
+        home.addHomeStatusListener("key", 2, homeListener);
+        device.resetFactory("lamp", resetFactory);
+        activator.startConfigWiFi("wlan", 0, "secret", token.getValue(), 60, configWiFi);
+        verify(configWiFi).onProgress(anyInt());
+        verify(configWiFi).onSuccess(cloud.device("lamp"));
+        assertEquals(2, cloud.device("lamp").homeId);
+        verify(homeListener).onHomeEvent("key", 2, Cloud.DEVICE_ADDED);
+        activator.startConfigWiFi("wlan", 0, "secret", token.getValue(), 60, configWiFi);
+        verify(configWiFi).onError(argThat(error -> error.code.equals("TIMEOUT")));
+        activator.stopConfigWiFi(token.getValue());
+        activator.startConfigWiFi("wlan", 0, "secret", token.getValue(), 60, configWiFi);
+        verify(configWiFi).onError(argThat(error -> error.code.equals("TOKEN_INVALID")));
     }
 }
