@@ -9,13 +9,11 @@ import java.util.*;
 
 /**
  * Stand-in for the smart-home cloud (a server that commands devices, which can't be had here):
- * in memory, the account's homes and devices and the events they raise. Failures are thrown.
+ * in memory, the account's homes, devices and cameras, and the events they raise to the
+ * listeners of a home id or a device id. Failures are thrown.
  */
 public class Cloud {
 
-    /**
-     * Event codes, handed to the listeners of a home id or a device id with the event's data.
-     */
     public static final int DEVICE_ADDED = 1, DEVICE_REMOVED = 2, HOME_RENAMED = 3, DPS = 4, ONLINE = 5, STATE = 6, PROGRESS = 7, UPGRADED = 8, SIGNAL = 9;
 
     public interface Listener {
@@ -35,11 +33,14 @@ public class Cloud {
     private final Map<Object, List<Listener>> listeners = new HashMap<>();
     private final Map<String, String> signals = new HashMap<>();
     private final Map<String, List<TuyaFlutterDeviceOtaInfoModel>> firmware = new HashMap<>();
-    /**
-     * Devices waiting to be paired, and the pairing tokens with their home.
-     */
     private final List<TuyaFlutterDeviceModel> unpaired = new ArrayList<>();
     private final Map<String, Long> tokens = new HashMap<>();
+    private final Map<String, Camera> cameras = new HashMap<>();
+    private int lastToken;
+
+    private static <T> T found(Optional<T> value, String what) {
+        return value.orElseThrow(() -> new Failure("NOT_FOUND", "no " + what));
+    }
 
     public void addHome(long homeId, String name) {
         TuyaFlutterHomeModel home = new TuyaFlutterHomeModel();
@@ -78,8 +79,7 @@ public class Cloud {
     }
 
     public long currentHomeId() {
-        if (homes.isEmpty()) throw new Failure("NO_HOME", "the account has no home");
-        return homes.keySet().iterator().next();
+        return found(homes.keySet().stream().findFirst(), "home");
     }
 
     public List<TuyaFlutterHomeModel> homes() {
@@ -87,23 +87,16 @@ public class Cloud {
     }
 
     public TuyaFlutterHomeModel home(long homeId) {
-        TuyaFlutterHomeModel home = homes.get(homeId);
-        if (home == null) throw new Failure("HOME_NOT_FOUND", "no home " + homeId);
-        return home;
+        return found(Optional.ofNullable(homes.get(homeId)), "home " + homeId);
     }
 
     public TuyaFlutterDeviceModel device(String devId) {
-        for (TuyaFlutterHomeModel home : homes.values()) {
-            for (TuyaFlutterDeviceModel device : home.deviceList) {
-                if (device.devId.equals(devId)) return device;
-            }
-        }
-        throw new Failure("DEVICE_NOT_FOUND", "no device " + devId);
+        return found(homes.values().stream().flatMap(home -> home.deviceList.stream()).filter(device -> device.devId.equals(devId)).findFirst(), "device " + devId);
     }
 
     public TuyaFlutterDeviceModel publish(String devId, Map<Object, Object> dps) {
         TuyaFlutterDeviceModel device = device(devId);
-        if (!device.isOnline) throw new Failure("DEVICE_OFFLINE", devId + " is offline");
+        if (!device.isOnline) throw new Failure("OFFLINE", devId + " is offline");
         device.dps.putAll(dps);
         emit(devId, DPS, dps);
         return device;
@@ -138,18 +131,15 @@ public class Cloud {
     }
 
     public TuyaFlutterDeviceOtaInfoModel upgrade(String devId, int type) {
-        for (TuyaFlutterDeviceOtaInfoModel ota : firmware(devId)) {
-            if (ota.type != type) continue;
-            for (int progress = 25; progress <= 100; progress += 25) emit(devId, PROGRESS, new int[]{type, progress});
-            ota.currentVersion = ota.version;
-            TuyaFlutterDeviceFirmwareUpgradeStatusModel status = new TuyaFlutterDeviceFirmwareUpgradeStatusModel();
-            status.type = type;
-            status.upgradeStatus = UPGRADED;
-            emit(devId, UPGRADED, status);
-            emit(devId, STATE, ota);
-            return ota;
-        }
-        throw new Failure("NO_FIRMWARE", "no firmware of type " + type + " for " + devId);
+        TuyaFlutterDeviceOtaInfoModel ota = found(firmware(devId).stream().filter(info -> info.type == type).findFirst(), "firmware of type " + type);
+        for (int progress = 50; progress <= 100; progress += 50) emit(devId, PROGRESS, new int[]{type, progress});
+        ota.currentVersion = ota.version;
+        TuyaFlutterDeviceFirmwareUpgradeStatusModel status = new TuyaFlutterDeviceFirmwareUpgradeStatusModel();
+        status.type = type;
+        status.upgradeStatus = UPGRADED;
+        emit(devId, UPGRADED, status);
+        emit(devId, STATE, ota);
+        return ota;
     }
 
     public TuyaFlutterDeviceModel remove(String devId) {
@@ -169,7 +159,7 @@ public class Cloud {
 
     public String token(long homeId) {
         home(homeId);
-        String token = UUID.randomUUID().toString();
+        String token = "token" + ++lastToken;
         tokens.put(token, homeId);
         return token;
     }
@@ -178,17 +168,22 @@ public class Cloud {
         tokens.remove(token);
     }
 
-    /**
-     * A waiting device joins the token's home; progress hears PROGRESS on the way.
-     */
     public TuyaFlutterDeviceModel pair(String token, Listener progress) {
-        Long homeId = tokens.get(token);
-        if (homeId == null) throw new Failure("TOKEN_INVALID", "unknown or stopped token");
+        long homeId = found(Optional.ofNullable(tokens.get(token)), "token " + token);
         if (unpaired.isEmpty()) throw new Failure("TIMEOUT", "timed out: no device waiting to be paired");
         progress.on(PROGRESS, 50);
         TuyaFlutterDeviceModel device = unpaired.remove(0);
         join(homeId, device);
         return device;
+    }
+
+    public Camera addCamera(String devId) {
+        cameras.put(devId, new Camera());
+        return cameras.get(devId);
+    }
+
+    public Camera camera(String devId) {
+        return found(Optional.ofNullable(cameras.get(devId)), "camera " + devId);
     }
 
     public void listen(Object topic, Listener listener) {

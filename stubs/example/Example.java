@@ -3,15 +3,14 @@ package example;
 import cloud.Cloud;
 import com.tuya.smart.dsl.TuyaFlutterDslPlugin;
 import com.tuya.smart.dsl.usecase.home.usecase.ITuyaFlutterHomeChannel;
+import com.tuya.smart.dsl.usecase.home.usecase.ITuyaFlutterHomeChannel.*;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.List;
-import java.util.StringJoiner;
+import java.lang.reflect.*;
+import java.util.*;
 
 /**
  * Plays the app's part: seeds the cloud stand-in, calls the channels by their NAME and prints
- * every callback they answer with.
+ * each callback they answer with.
  */
 public class Example {
 
@@ -23,16 +22,13 @@ public class Example {
         TuyaFlutterDslPlugin plugin = new TuyaFlutterDslPlugin(cloud);
 
         ITuyaFlutterHomeChannel home = (ITuyaFlutterHomeChannel) plugin.getChannel(ITuyaFlutterHomeChannel.NAME);
-        home.getCurrentHomeId(print(ITuyaFlutterHomeChannel.IGetCurrentHomeIdCallback.class));
-        home.queryHomeList(print(ITuyaFlutterHomeChannel.IQueryHomeListCallback.class));
-        home.addHomeStatusListener("ui", 1, print(ITuyaFlutterHomeChannel.IAddHomeStatusListenerCallback.class));
+        home.getCurrentHomeId(print(IGetCurrentHomeIdCallback.class));
+        home.queryHomeList(print(IQueryHomeListCallback.class));
+        home.addHomeStatusListener("ui", 1, print(IAddHomeStatusListenerCallback.class));
         cloud.bind(1, "plug1", "Plug");
-        home.getHomeDetail(1, print(ITuyaFlutterHomeChannel.IGetHomeDetailCallback.class));
+        home.getHomeDetail(1, print(IGetHomeDetailCallback.class));
     }
 
-    /**
-     * A callback that prints each call it gets.
-     */
     static <T> T print(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             System.out.println(type.getSimpleName() + "." + method.getName() + " " + show(args));
@@ -40,6 +36,9 @@ public class Example {
         }));
     }
 
+    /**
+     * A value as text, a model as its fields that are set.
+     */
     static String show(Object value) throws IllegalAccessException {
         if (value instanceof List) value = ((List<?>) value).toArray();
         StringJoiner parts = new StringJoiner(", ", "[", "]");
@@ -47,7 +46,7 @@ public class Example {
         else if (value == null || !value.getClass().getName().startsWith("com.tuya")) return String.valueOf(value);
         else for (Field field : value.getClass().getFields()) {
             Object v = field.get(value);
-            if (v != null && !v.equals(false) && !(v instanceof Number && ((Number) v).doubleValue() == 0)) parts.add(field.getName() + "=" + show(v));
+            if (!String.valueOf(v).matches("null|false|0|0\\.0")) parts.add(field.getName() + "=" + show(v));
         }
         return parts.toString();
     }

@@ -6,6 +6,7 @@ import com.tuya.smart.dsl.base.IBaseKeep;
 import com.tuya.smart.dsl.usecase.activator.usecase.*;
 import com.tuya.smart.dsl.usecase.device.usecase.*;
 import com.tuya.smart.dsl.usecase.home.usecase.*;
+import com.tuya.smart.dsl.usecase.ipc.usecase.*;
 
 import java.util.*;
 import java.util.function.*;
@@ -21,6 +22,7 @@ public class TuyaFlutterDslPlugin {
         channels.put(ITuyaFlutterHomeChannel.NAME, new TuyaFlutterHomeChannel(cloud));
         channels.put(ITuyaFlutterDeviceChannel.NAME, new TuyaFlutterDeviceChannel(cloud));
         channels.put(ITuyaFlutterActivatorChannel.NAME, new TuyaFlutterActivatorChannel(cloud));
+        channels.put(ITuyaFlutterIPCChannel.NAME, new TuyaFlutterIPCChannel(cloud));
     }
 
     public IBaseKeep getChannel(String name) {

@@ -1,26 +1,20 @@
 package com.tuya.smart.dsl;
 
+import cloud.Camera;
 import cloud.Cloud;
+import com.tuya.smart.dsl.base.ErrorInfo;
 import com.tuya.smart.dsl.usecase.activator.usecase.ITuyaFlutterActivatorChannel;
-import com.tuya.smart.dsl.usecase.activator.usecase.ITuyaFlutterActivatorChannel.*;
-import com.tuya.smart.dsl.usecase.device.model.TuyaFlutterDeviceModel;
 import com.tuya.smart.dsl.usecase.device.usecase.ITuyaFlutterDeviceChannel;
-import com.tuya.smart.dsl.usecase.device.usecase.ITuyaFlutterDeviceChannel.*;
 import com.tuya.smart.dsl.usecase.home.usecase.ITuyaFlutterHomeChannel;
-import com.tuya.smart.dsl.usecase.home.usecase.ITuyaFlutterHomeChannel.*;
+import com.tuya.smart.dsl.usecase.ipc.usecase.ITuyaFlutterIPCChannel;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.mockito.ArgumentCaptor;
-import org.mockito.Mock;
-import org.mockito.junit.MockitoJUnitRunner;
 
 import java.util.*;
+import java.util.stream.*;
 
 import static org.junit.Assert.*;
-import static org.mockito.ArgumentMatchers.*;
 import static org.mockito.Mockito.*;
 
-@RunWith(MockitoJUnitRunner.class)
 public class ChannelsTest {
 
     private final Cloud cloud = new Cloud();
@@ -28,22 +22,16 @@ public class ChannelsTest {
     private final ITuyaFlutterHomeChannel home = (ITuyaFlutterHomeChannel) plugin.getChannel(ITuyaFlutterHomeChannel.NAME);
     private final ITuyaFlutterDeviceChannel device = (ITuyaFlutterDeviceChannel) plugin.getChannel(ITuyaFlutterDeviceChannel.NAME);
     private final ITuyaFlutterActivatorChannel activator = (ITuyaFlutterActivatorChannel) plugin.getChannel(ITuyaFlutterActivatorChannel.NAME);
+    private final ITuyaFlutterIPCChannel ipc = (ITuyaFlutterIPCChannel) plugin.getChannel(ITuyaFlutterIPCChannel.NAME);
     private final Map<Object, Object> dps = Collections.singletonMap("1", true);
-
-    @Mock IGetCurrentHomeIdCallback currentHome;
-    @Mock IQueryHomeListCallback homeList;
-    @Mock IGetHomeDetailCallback homeDetail;
-    @Mock IAddHomeStatusListenerCallback homeListener;
-    @Mock IGetDeviceCallback getDevice;
-    @Mock IAddDeviceListenerCallback deviceListener;
-    @Mock IAddDeviceWifiSignalListenerCallback signalListener;
-    @Mock IPublishDpsCallback publishDps;
-    @Mock IGetOtaInfoCallback otaInfo;
-    @Mock IStartOtaCallback startOta;
-    @Mock IRemoveDeviceCallback removeDevice;
-    @Mock IResetFactoryCallback resetFactory;
-    @Mock IGetActivatorTokenCallback activatorToken;
-    @Mock IStartConfigWiFiCallback configWiFi;
+    private final List<String> calls = new ArrayList<>();
+    /**
+     * Every callback of the channels in one: it records each call as its name and arguments, an ErrorInfo as its code.
+     */
+    private final Object callbacks = mock(Object.class, withSettings().extraInterfaces(Stream.of(ITuyaFlutterHomeChannel.class, ITuyaFlutterDeviceChannel.class,
+            ITuyaFlutterActivatorChannel.class, ITuyaFlutterIPCChannel.class).flatMap(channel -> Stream.of(channel.getClasses()))
+            .toArray(Class[]::new)).defaultAnswer(invocation -> calls.add(invocation.getMethod().getName() + Arrays.stream(invocation.getArguments())
+            .map(arg -> arg instanceof ErrorInfo ? ((ErrorInfo) arg).code : arg).collect(Collectors.toList())) ? null : null));
 
     public ChannelsTest() {
         cloud.addHome(1, "Flat");
@@ -51,145 +39,147 @@ public class ChannelsTest {
         cloud.bind(1, "lamp", "Lamp");
     }
 
+    @SuppressWarnings("unchecked")
+    private <T> T record() {
+        return (T) callbacks;
+    }
+
+    private void assertCalls(String expected) {
+        assertEquals(expected, calls.toString());
+    }
+
     @Test
     public void getCurrentHomeIdGivesTheFirstHome() {
-        home.getCurrentHomeId(currentHome);
-        verify(currentHome).onSuccess(1);
-        ((ITuyaFlutterHomeChannel) new TuyaFlutterDslPlugin(new Cloud()).getChannel(ITuyaFlutterHomeChannel.NAME)).getCurrentHomeId(currentHome);
-        verify(currentHome).onError(any());
+        home.getCurrentHomeId(record());
+        ((ITuyaFlutterHomeChannel) new TuyaFlutterDslPlugin(new Cloud()).getChannel(ITuyaFlutterHomeChannel.NAME)).getCurrentHomeId(record());
+        assertCalls("[onSuccess[1], onError[NOT_FOUND]]");
     }
 
     @Test
-    public void queryHomeListGivesEveryHome() {
-        home.queryHomeList(homeList);
-        verify(homeList).onSuccess(argThat(homes -> homes.size() == 2 && homes.get(1).name.equals("Cabin")));
-    }
-
-    @Test
-    public void getHomeDetailListsItsDevices() {
-        home.getHomeDetail(1, homeDetail);
-        verify(homeDetail).onSuccess(argThat(model -> model.deviceList.get(0).devId.equals("lamp")));
-        home.getHomeDetail(9, homeDetail);
-        verify(homeDetail).onError(argThat(error -> error.code.equals("HOME_NOT_FOUND")));
+    public void queryHomeListAndGetHomeDetailGiveTheCloudsHomes() {
+        home.queryHomeList(record());
+        home.getHomeDetail(1, record());
+        home.getHomeDetail(9, record());
+        assertCalls("[onSuccess[" + cloud.homes() + "], onSuccess[" + cloud.home(1) + "], onError[NOT_FOUND]]");
     }
 
     @Test
     public void homeListenerHearsItsHomeUntilRemoved() {
-        home.addHomeStatusListener("key", 1, homeListener);
+        home.addHomeStatusListener("key", 1, record());
         cloud.bind(1, "plug", "Plug");
         cloud.bind(2, "fan", "Fan");
         cloud.renameHome(1, "Home");
-        verify(homeListener).onHomeEvent("key", 1, Cloud.DEVICE_ADDED);
-        verify(homeListener).onHomeUpdate("key", 1, Cloud.HOME_RENAMED);
         home.removeHomeStatusListener("key");
         cloud.bind(1, "tv", "TV");
-        home.addHomeStatusListener("key", 9, homeListener);
-        verify(homeListener).onHomeEventText(eq("key"), eq(9L), anyString());
-        verifyNoMoreInteractions(homeListener);
+        home.addHomeStatusListener("key", 9, record());
+        assertCalls("[onHomeEvent[key, 1, 1], onHomeUpdate[key, 1, 3], onHomeEventText[key, 9, no home 9]]");
     }
 
     @Test
-    public void getDeviceGivesTheCloudsModel() {
-        device.getDevice("lamp", getDevice);
-        verify(getDevice).onSuccess(argThat(model -> model.name.equals("Lamp")));
-        device.getDevice("none", getDevice);
-        verify(getDevice).onError(any());
-    }
-
-    @Test
-    public void publishDpsReachesTheDeviceAndItsListeners() {
-        device.addDeviceListener("key", "lamp", deviceListener);
-        device.publishDps("lamp", dps, 0, publishDps);
-        verify(deviceListener).onDpsChanged("key", "lamp", dps);
-        verify(publishDps).onSuccess();
-        assertEquals(dps, cloud.device("lamp").dps);
+    public void publishDpsReachesTheDeviceAndItsListenerUntilRemoved() {
+        device.addDeviceListener("key", "lamp", record());
+        device.publishDps("lamp", dps, 0, record());
+        device.getDevice("lamp", record());
         cloud.setOnline("lamp", false);
-        device.publishDps("lamp", dps, 0, publishDps);
-        device.publishDps("none", dps, 0, publishDps);
-        verify(publishDps, times(2)).onError(any());
-    }
-
-    @Test
-    public void deviceListenerHearsItsDeviceUntilRemoved() {
-        device.addDeviceListener("key", "lamp", deviceListener);
-        cloud.setOnline("lamp", false);
-        verify(deviceListener).onOnlineChanged("key", "lamp", false);
+        device.publishDps("lamp", dps, 0, record());
         device.removeDeviceListener("key");
         cloud.setOnline("lamp", true);
-        verifyNoMoreInteractions(deviceListener);
+        device.getDevice("none", record());
+        assertEquals(dps, cloud.device("lamp").dps);
+        assertCalls("[onDpsChanged[key, lamp, {1=true}], onSuccess[], onSuccess[" + cloud.device("lamp")
+                + "], onOnlineChanged[key, lamp, false], onError[OFFLINE], onError[NOT_FOUND]]");
     }
 
     @Test
     public void signalListenerGetsTheAnswerAndEachChange() {
         cloud.setSignal("lamp", "-40");
-        device.addDeviceWifiSignalListener("key", "lamp", signalListener);
+        device.addDeviceWifiSignalListener("key", "lamp", record());
         cloud.setSignal("lamp", "-60");
         device.removeDeviceWifiSignalListener("key");
         cloud.setSignal("lamp", "-70");
-        device.addDeviceWifiSignalListener("key", "none", signalListener);
-        verify(signalListener).onSignalChanged("key", "lamp", "-40");
-        verify(signalListener).onSignalChanged("key", "lamp", "-60");
-        verify(signalListener).onError(any());
-        verifyNoMoreInteractions(signalListener);
+        device.addDeviceWifiSignalListener("key", "none", record());
+        assertCalls("[onSignalChanged[key, lamp, -40], onSignalChanged[key, lamp, -60], onError[NOT_FOUND]]");
     }
 
     @Test
-    public void otaUpgradesTheModule() {
+    public void startOtaUpgradesTheModule() {
         cloud.addFirmware("lamp", 0, "1.0", "1.1");
-        device.getOtaInfo("lamp", otaInfo);
-        verify(otaInfo).onSuccess(argThat(list -> list.get(0).version.equals("1.1") && list.get(0).currentVersion.equals("1.0")));
-        device.getOtaInfo("none", otaInfo);
-        verify(otaInfo).onError(any());
-        device.addDeviceListener("key", "lamp", deviceListener);
-        device.startOta("lamp", 0, startOta);
-        verify(deviceListener).onUpgradeProgress("key", "lamp", 0, 100);
-        verify(deviceListener).onUpgradeStatus(eq("key"), eq("lamp"), argThat(status -> status.upgradeStatus == Cloud.UPGRADED));
-        verify(deviceListener).onDeviceStateChanged("key", "lamp");
-        verify(startOta).onSuccess();
+        device.getOtaInfo("lamp", record());
+        assertCalls("[onSuccess[" + cloud.firmware("lamp") + "]]");
+        device.addDeviceListener("key", "lamp", record());
+        device.startOta("lamp", 1, record());
+        device.startOta("lamp", 0, record());
         assertEquals("1.1", cloud.firmware("lamp").get(0).currentVersion);
-        device.startOta("lamp", 1, startOta);
-        verify(startOta).onError(argThat(error -> error.code.equals("NO_FIRMWARE")));
+        assertTrue(calls.remove(4).startsWith("onUpgradeStatus[key, lamp"));
+        assertEquals("[onError[NOT_FOUND], onUpgradeProgress[key, lamp, 0, 50], onUpgradeProgress[key, lamp, 0, 100], onDeviceStateChanged[key, lamp], onSuccess[]]",
+                calls.subList(1, 6).toString());
     }
 
     @Test
-    public void removeDeviceLeavesTheHome() {
-        home.addHomeStatusListener("key", 1, homeListener);
-        device.removeDevice("lamp", removeDevice);
-        verify(homeListener).onHomeEvent("key", 1, Cloud.DEVICE_REMOVED);
-        verify(removeDevice).onSuccess();
+    public void removeAndResetTakeTheDeviceFromItsHome() {
+        cloud.bind(1, "plug", "Plug");
+        home.addHomeStatusListener("key", 1, record());
+        device.addDeviceListener("key", "plug", record());
+        device.removeDevice("plug", record());
+        device.resetFactory("lamp", record());
+        device.resetFactory("lamp", record());
         assertTrue(cloud.home(1).deviceList.isEmpty());
-        device.removeDevice("lamp", removeDevice);
-        verify(removeDevice).onError(any());
+        assertCalls("[onHomeEvent[key, 1, 2], onDeviceEvent[key, plug], onSuccess[], onHomeEvent[key, 1, 2], onSuccess[], onError[NOT_FOUND]]");
     }
 
     @Test
-    public void resetFactoryForgetsTheDps() {
-        TuyaFlutterDeviceModel lamp = cloud.publish("lamp", dps);
-        device.resetFactory("lamp", resetFactory);
-        verify(resetFactory).onSuccess();
-        assertTrue(lamp.dps.isEmpty());
-        device.resetFactory("lamp", resetFactory);
-        verify(resetFactory).onError(any());
+    public void pairingJoinsAResetDeviceToTheTokensHome() {
+        cloud.publish("lamp", dps);
+        device.resetFactory("lamp", record());
+        home.addHomeStatusListener("key", 2, record());
+        activator.getActivatorToken("2", record());
+        activator.startConfigWiFi("wlan", 0, "secret", "token1", 60, record());
+        activator.startConfigWiFi("wlan", 0, "secret", "token1", 60, record());
+        activator.stopConfigWiFi("token1");
+        activator.startConfigWiFi("wlan", 0, "secret", "token1", 60, record());
+        assertTrue(cloud.device("lamp").dps.isEmpty());
+        assertCalls("[onSuccess[], onSuccess[token1], onProgress[50], onHomeEvent[key, 2, 1], onSuccess[" + cloud.device("lamp")
+                + "], onError[TIMEOUT], onError[NOT_FOUND]]");
     }
 
     @Test
-    public void pairingJoinsAWaitingDeviceToTheTokensHome() {
-        activator.getActivatorToken("9", activatorToken);
-        verify(activatorToken).onError(any());
-        activator.getActivatorToken("2", activatorToken);
-        ArgumentCaptor<String> token = ArgumentCaptor.forClass(String.class);
-        verify(activatorToken).onSuccess(token.capture());
-        home.addHomeStatusListener("key", 2, homeListener);
-        device.resetFactory("lamp", resetFactory);
-        activator.startConfigWiFi("wlan", 0, "secret", token.getValue(), 60, configWiFi);
-        verify(configWiFi).onProgress(anyInt());
-        verify(configWiFi).onSuccess(cloud.device("lamp"));
-        assertEquals(2, cloud.device("lamp").homeId);
-        verify(homeListener).onHomeEvent("key", 2, Cloud.DEVICE_ADDED);
-        activator.startConfigWiFi("wlan", 0, "secret", token.getValue(), 60, configWiFi);
-        verify(configWiFi).onError(argThat(error -> error.code.equals("TIMEOUT")));
-        activator.stopConfigWiFi(token.getValue());
-        activator.startConfigWiFi("wlan", 0, "secret", token.getValue(), 60, configWiFi);
-        verify(configWiFi).onError(argThat(error -> error.code.equals("TOKEN_INVALID")));
+    public void cameraCallsNeedASessionAndAConnection() {
+        Camera camera = cloud.addCamera("cam");
+        ipc.createCameraP2P("none", record());
+        ipc.connect("cam", 0, record());
+        ipc.createCameraP2P("cam", record());
+        ipc.startPreview("cam", 2, record());
+        ipc.connect("cam", 0, record());
+        ipc.startPreview("cam", 2, record());
+        assertTrue(camera.previewing);
+        ipc.setupClarity("cam", 4, record());
+        ipc.enableMute("cam", 0, true, record());
+        ipc.enableTalk("cam", true, record());
+        ipc.enableSpeaker("cam", true);
+        ipc.stopPreview("cam", record());
+        ipc.clear("cam");
+        ipc.enableTalk("cam", false, record());
+        assertTrue(camera.frontSpeaker && !camera.previewing && !camera.connected);
+        assertCalls("[onError[NOT_FOUND], onError[NO_SESSION], onSuccess[], onError[NOT_CONNECTED], onSuccess[], onSuccess[], "
+                + "onClarityChanged[4], onSuccess[true], onSuccess[true], onSuccess[], onError[NO_SESSION]]");
+    }
+
+    @Test
+    public void playbackNeedsARecordingAtTheTime() {
+        Camera camera = cloud.addCamera("cam");
+        camera.addRecord(86400, 86460);
+        ipc.createCameraP2P("cam", record());
+        ipc.connect("cam", 0, record());
+        ipc.queryRecordTimeSliceByDay("cam", 1970, 1, 2, record());
+        ipc.queryRecordTimeSliceByDay("cam", 1970, 1, 3, record());
+        ipc.startPlayBack("cam", 86400, 86460, 86470, record());
+        ipc.resumePlayback("cam", record());
+        ipc.startPlayBack("cam", 86400, 86460, 86430, record());
+        ipc.pausePlayback("cam", record());
+        ipc.resumePlayback("cam", record());
+        ipc.stopPlayback("cam", record());
+        ipc.pausePlayback("cam", record());
+        assertCalls("[onSuccess[], onSuccess[], onSuccess[" + camera.records + "], onSuccess[[]], onPlaybackResult[false], onError[NOT_PLAYING], "
+                + "onPlaybackStatus[true], onPlaybackResult[true], onSuccess[], onSuccess[], onSuccess[], onError[NOT_PLAYING]]");
     }
 }

@@ -20,7 +20,7 @@ public class TuyaFlutterDeviceChannel implements ITuyaFlutterDeviceChannel {
         call(() -> cloud.device(deviceId), callback::onSuccess, callback::onError);
     }
 
-    public void addDeviceWifiSignalListener(String deviceId, String devId, final IAddDeviceWifiSignalListenerCallback callback) {
+    public void addDeviceWifiSignalListener(String deviceId, String devId, IAddDeviceWifiSignalListenerCallback callback) {
         call(() -> cloud.signal(devId), signal -> {
             Cloud.Listener listener = (event, data) -> {
                 if (event == Cloud.SIGNAL) callback.onSignalChanged(deviceId, devId, (String) data);
@@ -36,7 +36,7 @@ public class TuyaFlutterDeviceChannel implements ITuyaFlutterDeviceChannel {
     }
 
     @SuppressWarnings("unchecked")
-    public void addDeviceListener(String deviceId, String devId, final IAddDeviceListenerCallback callback) {
+    public void addDeviceListener(String deviceId, String devId, IAddDeviceListenerCallback callback) {
         Cloud.Listener listener = (event, data) -> {
             if (event == Cloud.DPS) callback.onDpsChanged(deviceId, devId, (Map<Object, Object>) data);
             if (event == Cloud.ONLINE) callback.onOnlineChanged(deviceId, devId, (Boolean) data);

@@ -27,7 +27,7 @@ public class TuyaFlutterHomeChannel implements ITuyaFlutterHomeChannel {
         call(() -> cloud.home(homeId), callback::onSuccess, callback::onError);
     }
 
-    public void addHomeStatusListener(String deviceId, long homeId, final IAddHomeStatusListenerCallback callback) {
+    public void addHomeStatusListener(String deviceId, long homeId, IAddHomeStatusListenerCallback callback) {
         Cloud.Listener listener = (event, data) -> {
             if (event == Cloud.HOME_RENAMED) callback.onHomeUpdate(deviceId, homeId, event);
             else callback.onHomeEvent(deviceId, homeId, event);
