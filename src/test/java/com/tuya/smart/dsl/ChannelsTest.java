@@ -30,8 +30,11 @@ public class ChannelsTest {
      */
     private final Object callbacks = mock(Object.class, withSettings().extraInterfaces(Stream.of(ITuyaFlutterHomeChannel.class, ITuyaFlutterDeviceChannel.class,
             ITuyaFlutterActivatorChannel.class, ITuyaFlutterIPCChannel.class).flatMap(channel -> Stream.of(channel.getClasses()))
-            .toArray(Class[]::new)).defaultAnswer(invocation -> calls.add(invocation.getMethod().getName() + Arrays.stream(invocation.getArguments())
-            .map(arg -> arg instanceof ErrorInfo ? ((ErrorInfo) arg).code : arg).collect(Collectors.toList())) ? null : null));
+            .toArray(Class[]::new)).defaultAnswer(invocation -> {
+                calls.add(invocation.getMethod().getName() + Arrays.stream(invocation.getArguments())
+                        .map(arg -> arg instanceof ErrorInfo ? ((ErrorInfo) arg).code : arg).collect(Collectors.toList()));
+                return null;
+            }));
 
     public ChannelsTest() {
         cloud.addHome(1, "Flat");
