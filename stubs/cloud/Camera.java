@@ -12,9 +12,7 @@ public class Camera {
 
     public boolean connected, previewing, muted, frontSpeaker, talking;
     public int clarity;
-    /**
-     * null, "playing" or "paused".
-     */
+    /** null, "playing" or "paused". */
     public String playback;
     public final List<TuyaFlutterIPCTimePieceModel> records = new ArrayList<>();
 

@@ -1,15 +1,14 @@
 package cloud;
 
-import com.tuya.smart.dsl.usecase.device.model.TuyaFlutterDeviceFirmwareUpgradeStatusModel;
-import com.tuya.smart.dsl.usecase.device.model.TuyaFlutterDeviceModel;
-import com.tuya.smart.dsl.usecase.device.model.TuyaFlutterDeviceOtaInfoModel;
+import com.tuya.smart.dsl.usecase.device.model.*;
 import com.tuya.smart.dsl.usecase.home.model.TuyaFlutterHomeModel;
+import com.tuya.smart.dsl.usecase.timer.model.TuyaFlutterTimerModel;
 
 import java.util.*;
 
 /**
  * Stand-in for the smart-home cloud (a server that commands devices, which can't be had here):
- * in memory, the account's homes, devices and cameras, and the events they raise to the
+ * in memory, the account's homes, devices, cameras and timers, and the events they raise to the
  * listeners of a home id or a device id. Failures are thrown.
  */
 public class Cloud {
@@ -36,7 +35,8 @@ public class Cloud {
     private final List<TuyaFlutterDeviceModel> unpaired = new ArrayList<>();
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<String, Camera> cameras = new HashMap<>();
-    private int lastToken;
+    private final Map<String, List<TuyaFlutterTimerModel>> timers = new HashMap<>();
+    private int lastToken, lastTimer;
 
     private static <T> T found(Optional<T> value, String what) {
         return value.orElseThrow(() -> new Failure("NOT_FOUND", "no " + what));
@@ -56,19 +56,11 @@ public class Cloud {
     }
 
     public void bind(long homeId, String devId, String name) {
-        join(homeId, newDevice(devId, name));
-    }
-
-    public void addUnpaired(String devId, String name) {
-        unpaired.add(newDevice(devId, name));
-    }
-
-    private static TuyaFlutterDeviceModel newDevice(String devId, String name) {
         TuyaFlutterDeviceModel device = new TuyaFlutterDeviceModel();
         device.devId = devId;
         device.name = name;
         device.dps = new HashMap<>();
-        return device;
+        join(homeId, device);
     }
 
     private void join(long homeId, TuyaFlutterDeviceModel device) {
@@ -184,6 +176,20 @@ public class Cloud {
 
     public Camera camera(String devId) {
         return found(Optional.ofNullable(cameras.get(devId)), "camera " + devId);
+    }
+
+    public List<TuyaFlutterTimerModel> timers(String ownerId) {
+        return timers.getOrDefault(ownerId, new ArrayList<>());
+    }
+
+    public TuyaFlutterTimerModel timer(String ownerId, String timerId) {
+        return found(timers(ownerId).stream().filter(timer -> timer.timerId.equals(timerId)).findFirst(), "timer " + timerId);
+    }
+
+    public TuyaFlutterTimerModel addTimer(String ownerId, TuyaFlutterTimerModel timer) {
+        timer.timerId = "timer" + ++lastTimer;
+        timers.computeIfAbsent(ownerId, key -> new ArrayList<>()).add(timer);
+        return timer;
     }
 
     public void listen(Object topic, Listener listener) {

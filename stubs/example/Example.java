@@ -8,10 +8,7 @@ import com.tuya.smart.dsl.usecase.home.usecase.ITuyaFlutterHomeChannel.*;
 import java.lang.reflect.*;
 import java.util.*;
 
-/**
- * Plays the app's part: seeds the cloud stand-in, calls the channels by their NAME and prints
- * each callback they answer with.
- */
+/** Plays the app's part: seeds the cloud stand-in, calls the home channel by its NAME and prints each answer. */
 public class Example {
 
     public static void main(String[] args) {
@@ -21,7 +18,7 @@ public class Example {
         cloud.bind(1, "lamp1", "Lamp");
         TuyaFlutterDslPlugin plugin = new TuyaFlutterDslPlugin(cloud);
 
-        ITuyaFlutterHomeChannel home = (ITuyaFlutterHomeChannel) plugin.getChannel(ITuyaFlutterHomeChannel.NAME);
+        ITuyaFlutterHomeChannel home = plugin.getChannel(ITuyaFlutterHomeChannel.NAME);
         home.getCurrentHomeId(print(IGetCurrentHomeIdCallback.class));
         home.queryHomeList(print(IQueryHomeListCallback.class));
         home.addHomeStatusListener("ui", 1, print(IAddHomeStatusListenerCallback.class));
@@ -31,23 +28,8 @@ public class Example {
 
     static <T> T print(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            System.out.println(type.getSimpleName() + "." + method.getName() + " " + show(args));
+            System.out.println(type.getSimpleName() + "." + method.getName() + " " + Arrays.deepToString(args));
             return null;
         }));
-    }
-
-    /**
-     * A value as text, a model as its fields that are set.
-     */
-    static String show(Object value) throws IllegalAccessException {
-        if (value instanceof List) value = ((List<?>) value).toArray();
-        StringJoiner parts = new StringJoiner(", ", "[", "]");
-        if (value instanceof Object[]) for (Object item : (Object[]) value) parts.add(show(item));
-        else if (value == null || !value.getClass().getName().startsWith("com.tuya")) return String.valueOf(value);
-        else for (Field field : value.getClass().getFields()) {
-            Object v = field.get(value);
-            if (!String.valueOf(v).matches("null|false|0|0\\.0")) parts.add(field.getName() + "=" + show(v));
-        }
-        return parts.toString();
     }
 }

@@ -42,8 +42,8 @@ public interface ITuyaFlutterIPCChannel extends IBaseKeep {
     void queryRecordTimeSliceByDay(String deviceId, int year, int month, int day, ITuyaFlutterIPCChannel.IQueryRecordTimeSliceByDayCallback callback);
 
     /**
-     * Three long time values are passed. The interface does not define how they relate to each
-     * other.
+     * Plays from currentTime, in epoch seconds, where a recording covers it; time and offsetTime
+     * are that recording's start and end.
      */
     void startPlayBack(String deviceId, long time, long offsetTime, long currentTime, ITuyaFlutterIPCChannel.IStartPlayBackCallback callback);
 

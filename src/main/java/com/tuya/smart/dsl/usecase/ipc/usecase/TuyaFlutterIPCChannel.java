@@ -1,7 +1,6 @@
 package com.tuya.smart.dsl.usecase.ipc.usecase;
 
-import cloud.Camera;
-import cloud.Cloud;
+import cloud.*;
 
 import java.time.LocalDate;
 import java.util.*;

@@ -9,10 +9,11 @@ import java.util.Map;
 
 public interface ITuyaFlutterTimerChannel extends IBaseKeep {
     String NAME = "TuyaFlutterTimerChannel";
+    int DEVICE = 0, GROUP = 1;
 
     /**
-     * Takes both deviceId and groupId together with an int type. The signature alone does not say
-     * which id is used.
+     * Takes both deviceId and groupId together with an int type, DEVICE or GROUP, which says which
+     * id is used.
      */
     void getTimerList(String deviceId, String groupId, int type, ITuyaFlutterTimerChannel.IGetTimerListCallback callback);
 
